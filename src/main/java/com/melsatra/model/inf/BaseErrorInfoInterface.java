@@ -1,0 +1,8 @@
+package com.melsatra.model.inf;
+
+public interface BaseErrorInfoInterface {
+
+	String getResultCode();
+
+	String getResultMsg();
+}
