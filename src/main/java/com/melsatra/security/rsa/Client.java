@@ -2,6 +2,7 @@ package com.melsatra.security.rsa;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.melsatra.factory.Factory;
 import com.melsatra.security.rsa.model.AuthRequest;
 import com.melsatra.security.rsa.util.RsaUtil;
 import com.melsatra.test.TestUpStreamModel;
@@ -18,6 +19,7 @@ public interface Client {
 
     public static void main(String[] args) {
         try {
+            Factory.init(args[0], args[1], args[2], args[3]);
             TestUpStreamModel res = RandomUtils.setPro(TestUpStreamModel.class);
             res.setAppid("123456");
             JSONObject jsonObject = JSON.parseObject(JSONObject.toJSONString(res));
