@@ -41,11 +41,14 @@ public class FactoryTest {
 
     static String platformPublicKey;
     static String platformPrivateKey;
-    static KeyPair upStream;
+    static String upStreamPublicKey;
+    static String upStreamPrivateKey;
 
     @BeforeClass
     public static void loadKeyStore() throws Exception {
-        upStream = newKeyPair();
+        KeyPair upStream = newKeyPair();
+        upStreamPublicKey = encode(upStream.getPublic().getEncoded());
+        upStreamPrivateKey = encode(upStream.getPrivate().getEncoded());
         try (Connection conn = DriverManager.getConnection(URL, USER, PASSWORD); Statement st = conn.createStatement()) {
             ResultSet rs = st.executeQuery("SELECT plantform_public_key, plantform_private_key FROM ydkyimport.mobile_plantform_auth WHERE system_code = '123456'");
             rs.next();
@@ -57,7 +60,7 @@ public class FactoryTest {
             insert.setString(1, UP_APPID);
             insert.setString(2, platformPublicKey);
             insert.setString(3, platformPrivateKey);
-            insert.setString(4, encode(upStream.getPublic().getEncoded()));
+            insert.setString(4, upStreamPublicKey);
             insert.executeUpdate();
         }
         Factory.init(URL, USER, PASSWORD, DRIVER);
@@ -68,14 +71,14 @@ public class FactoryTest {
         MobilePlantformAuth auth = RasFactoryExcute.getAuth(UP_APPID);
         assertEquals("upstream", auth.getSystem_name());
         assertEquals(platformPublicKey, auth.getPlantform_public_key());
-        assertEquals(encode(upStream.getPublic().getEncoded()), RasFactoryExcute.getPublick(UP_APPID));
+        assertEquals(upStreamPublicKey, RasFactoryExcute.getPublick(UP_APPID));
         assertEquals(platformPrivateKey, RasFactoryExcute.getPrivatek());
     }
 
     @Test
     public void upStreamEncryptsAndDownStreamDecrypts() {
         TestUpStreamModel request = request(UP_APPID);
-        Client client = Factory.initUp(platformPublicKey, encode(upStream.getPrivate().getEncoded()));
+        Client client = Factory.initUp(platformPublicKey, upStreamPrivateKey);
         String encrypted = Factory.RAS().upStreamEncoder(request);
         assertSameRequest(request, Factory.RAS().downStreamDecoder(TestUpStreamModel.class, encrypted));
         assertSameRequest(request, Factory.RAS().downStreamDecoder(TestUpStreamModel.class, client.encryption(request)));
@@ -89,7 +92,7 @@ public class FactoryTest {
 
     @Test
     public void rejectsMissingAppidAndForeignSignature() throws Exception {
-        Client client = Factory.initUp(platformPublicKey, encode(upStream.getPrivate().getEncoded()));
+        Client client = Factory.initUp(platformPublicKey, upStreamPrivateKey);
         String noAppid = client.encryption(request(null));
         assertError(BaseErrorEnum.APPID_ERROR, () -> new DownStreamClient().decrypt(TestUpStreamModel.class, noAppid));
 

@@ -38,10 +38,9 @@ public class RsaUtil {
      */
     public static <T extends AuthRequest> String encryption(T data, String privateKey, String publicKey) {
         try {
-            data.setSign(null);
             Signature signature = Signature.getInstance(SIGNATURE);
             signature.initSign(privateKey(privateKey));
-            signature.update(JSON.toJSONString(data).getBytes(StandardCharsets.UTF_8));
+            signature.update(withoutSign(data));
             data.setSign(Base64.getEncoder().encodeToString(signature.sign()));
             byte[] plain = JSON.toJSONString(data).getBytes(StandardCharsets.UTF_8);
             return Base64.getEncoder().encodeToString(doFinal(Cipher.ENCRYPT_MODE, publicKey(publicKey), plain));
@@ -67,10 +66,9 @@ public class RsaUtil {
         String sign = t.getSign();
         boolean verified;
         try {
-            t.setSign(null);
             Signature signature = Signature.getInstance(SIGNATURE);
             signature.initVerify(publicKey(RasFactoryExcute.getPublick(t.getAppid())));
-            signature.update(JSON.toJSONString(t).getBytes(StandardCharsets.UTF_8));
+            signature.update(withoutSign(t));
             verified = sign != null && signature.verify(Base64.getDecoder().decode(sign));
         } catch (Exception e) {
             verified = false;
@@ -80,6 +78,14 @@ public class RsaUtil {
         }
         t.setSign(sign);
         return t;
+    }
+
+    /**
+     * 签名的内容: 去掉 sign 后的 JSON
+     */
+    private static byte[] withoutSign(AuthRequest data) {
+        data.setSign(null);
+        return JSON.toJSONString(data).getBytes(StandardCharsets.UTF_8);
     }
 
     /**
