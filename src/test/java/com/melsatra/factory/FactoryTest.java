@@ -7,9 +7,11 @@ import com.melsatra.security.rsa.contant.BaseErrorEnum;
 import com.melsatra.security.rsa.downstream.DownStreamClient;
 import com.melsatra.security.rsa.factory.RasFactoryExcute;
 import com.melsatra.security.rsa.model.MobilePlantformAuth;
+import com.melsatra.security.rsa.model.MysqlRsaDataSourceProperties;
 import com.melsatra.security.rsa.upstream.UpStreamClient;
 import com.melsatra.security.rsa.util.RsaUtil;
 import com.melsatra.test.TestUpStreamModel;
+import com.melsatra.util.impl.DataSourceImpl;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.function.ThrowingRunnable;
@@ -22,11 +24,14 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Base64;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 /**
  * 依赖 setup-mariadb.sh 建立的密钥库与演示行 123456
@@ -73,6 +78,21 @@ public class FactoryTest {
         assertEquals(platformPublicKey, auth.getPlantform_public_key());
         assertEquals(upStreamPublicKey, RasFactoryExcute.getPublick(UP_APPID));
         assertEquals(platformPrivateKey, RasFactoryExcute.getPrivatek());
+    }
+
+    public static class AuthRow {
+        static final String TABLE = "ydkyimport.mobile_plantform_auth";
+        private int id;
+        private String system_code;
+    }
+
+    @Test
+    public void queryMapsTypedColumnsAndFailsOnBadSql() throws Exception {
+        MysqlRsaDataSourceProperties properties = new MysqlRsaDataSourceProperties(URL, USER, PASSWORD, DRIVER);
+        List<AuthRow> rows = new DataSourceImpl().query(properties, AuthRow.class, "SELECT * FROM " + AuthRow.TABLE + " WHERE system_code = '" + UP_APPID + "'");
+        assertEquals(UP_APPID, rows.get(0).system_code);
+        assertTrue(rows.get(0).id > 0);
+        assertThrows(SQLException.class, () -> new DataSourceImpl().query(properties, AuthRow.class, "SELECT * FROM ydkyimport.no_such_table"));
     }
 
     @Test

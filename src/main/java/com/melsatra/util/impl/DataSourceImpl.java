@@ -8,11 +8,14 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
+import java.util.Set;
+import java.util.TreeSet;
 
 public class DataSourceImpl implements DataSourceInterface {
 
@@ -45,7 +48,7 @@ public class DataSourceImpl implements DataSourceInterface {
 			}
 			sm.executeBatch();
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -67,7 +70,7 @@ public class DataSourceImpl implements DataSourceInterface {
 		}
 	}
 
-	protected <T> List<T> getData(Class<T> clazz, Connection conn, String sql) throws SQLException {
+	protected <T> List<T> getData(Class<T> clazz, Connection conn, String sql) throws Exception {
 		Field[] f = clazz.getDeclaredFields();
 		List<T> result = new ArrayList<>();
 		PreparedStatement pst = null;
@@ -80,7 +83,7 @@ public class DataSourceImpl implements DataSourceInterface {
 				result.add(getFiled(clazz, rs, f));
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e;
 		} finally {
 			Optional.ofNullable(pst).ifPresent(s -> {
 				try {
@@ -105,8 +108,17 @@ public class DataSourceImpl implements DataSourceInterface {
 
 	protected static <T> T getFiled(Class<T> clazz, ResultSet rs, Field[] f) throws Exception {
 		T t = clazz.getDeclaredConstructor().newInstance();
+		ResultSetMetaData md = rs.getMetaData();
+		Set<String> columns = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
+		for (int i = 1; i <= md.getColumnCount(); i++) {
+			columns.add(md.getColumnLabel(i));
+		}
 		for (Field ff : f) {
-			Optional.ofNullable(rs.getString(ff.getName())).ifPresent(v -> {
+			// 结果中没有对应列的属性(如静态常量)不取值
+			if (!columns.contains(ff.getName())) {
+				continue;
+			}
+			Optional.ofNullable(rs.getObject(ff.getName(), ff.getType())).ifPresent(v -> {
 				try {
 					ff.setAccessible(true);// 访问私有属性时,必须设置为true
 					ff.set(t, v);
