@@ -12,6 +12,7 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Optional;
 import java.util.Set;
@@ -79,6 +80,13 @@ public class DataSourceImpl implements DataSourceInterface {
 			pst = conn.prepareStatement(sql);
 			rs = pst.executeQuery();
 			rs.setFetchSize(20);
+			ResultSetMetaData md = rs.getMetaData();
+			Set<String> columns = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
+			for (int i = 1; i <= md.getColumnCount(); i++) {
+				columns.add(md.getColumnLabel(i));
+			}
+			// 结果中没有对应列的属性(如静态常量)不取值
+			f = Arrays.stream(f).filter(ff -> columns.contains(ff.getName())).toArray(Field[]::new);
 			while (rs.next()) {
 				result.add(getFiled(clazz, rs, f));
 			}
@@ -108,16 +116,7 @@ public class DataSourceImpl implements DataSourceInterface {
 
 	protected static <T> T getFiled(Class<T> clazz, ResultSet rs, Field[] f) throws Exception {
 		T t = clazz.getDeclaredConstructor().newInstance();
-		ResultSetMetaData md = rs.getMetaData();
-		Set<String> columns = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
-		for (int i = 1; i <= md.getColumnCount(); i++) {
-			columns.add(md.getColumnLabel(i));
-		}
 		for (Field ff : f) {
-			// 结果中没有对应列的属性(如静态常量)不取值
-			if (!columns.contains(ff.getName())) {
-				continue;
-			}
 			Optional.ofNullable(rs.getObject(ff.getName(), ff.getType())).ifPresent(v -> {
 				try {
 					ff.setAccessible(true);// 访问私有属性时,必须设置为true
