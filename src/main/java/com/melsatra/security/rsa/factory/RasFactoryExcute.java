@@ -48,7 +48,7 @@ public class RasFactoryExcute {
             synchronized (RasFactoryExcute.class) {
                 if (INSTANCE == null) {
                     INSTANCE = new RasFactoryExcute();
-                    INSTANCE.setAuthContext(mobilePlantformAuths.stream().collect(Collectors.toMap(MobilePlantformAuth::getSystem_code, ydkyPaymentSite -> ydkyPaymentSite)));
+                    INSTANCE.setAuthContext(mobilePlantformAuths.stream().collect(Collectors.toMap(MobilePlantformAuth::getSystem_code, auth -> auth)));
                     INSTANCE.setPrivateKey(mobilePlantformAuths.get(0).getPlantform_private_key());
                 }
             }
@@ -93,8 +93,8 @@ public class RasFactoryExcute {
         this.privateKey = privateKey;
     }
 
-    private static List<MobilePlantformAuth> getRsaData(String url, String username, String passwrd, String driverClassName) throws  Exception{
-        return dao.query(new MysqlRsaDataSourceProperties(url,username,passwrd,driverClassName), MobilePlantformAuth.class, sql);
+    private static List<MobilePlantformAuth> getRsaData(String url, String username, String password, String driverClassName) throws  Exception{
+        return dao.query(new MysqlRsaDataSourceProperties(url,username,password,driverClassName), MobilePlantformAuth.class, sql);
     }
 
     public boolean isMysql() {
