@@ -22,11 +22,11 @@ public class DataSourceImpl implements DataSourceInterface {
 
 	static volatile ThreadLocal<Connection> threadLocal = new ThreadLocal<Connection>();
 
-	public void getConnection(DataSourcePropertiesInterface tdProperties) throws Exception {
+	public void getConnection(DataSourcePropertiesInterface properties) throws Exception {
 		Connection conn = threadLocal.get();
 		if (conn == null) {
 			threadLocal.set(
-					DriverManager.getConnection(tdProperties.getUrl(), tdProperties.getUsername(), tdProperties.getPassword()));
+					DriverManager.getConnection(properties.getUrl(), properties.getUsername(), properties.getPassword()));
 		}
 	}
 
