@@ -41,16 +41,11 @@ public class DataSourceImpl implements DataSourceInterface {
 		conn.setAutoCommit(false);
 		if (sqls == null)
 			return;
-		Statement sm = null;
-		try {
-			sm = conn.createStatement();
-			for (int i = 0; i < sqls.length; i++) {
-				sm.addBatch(sqls[i]);
-			}
-			sm.executeBatch();
-		} catch (SQLException e) {
-			throw e;
+		Statement sm = conn.createStatement();
+		for (int i = 0; i < sqls.length; i++) {
+			sm.addBatch(sqls[i]);
 		}
+		sm.executeBatch();
 	}
 
 	@Override
@@ -90,8 +85,6 @@ public class DataSourceImpl implements DataSourceInterface {
 			while (rs.next()) {
 				result.add(getFiled(clazz, rs, f));
 			}
-		} catch (Exception e) {
-			throw e;
 		} finally {
 			Optional.ofNullable(pst).ifPresent(s -> {
 				try {
